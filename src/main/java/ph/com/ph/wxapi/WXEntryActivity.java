@@ -1,0 +1,78 @@
+package ph.com.ph.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.evnonor.gartedor.unipluginmodule.ICBCModule;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import io.dcloud.PandoraEntry;
+
+import org.json.JSONObject;
+
+import ph.com.ph.R;
+
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    private IWXAPI wx_api;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.entry);
+        this.wx_api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        this.wx_api.registerApp("YOUR_WECHAT_APP_ID");
+        this.wx_api.handleIntent(getIntent(), this);
+        this.wx_api.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        this.wx_api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
+            String extraData = ((WXLaunchMiniProgram.Resp) resp).extMsg;
+            Log.e("ZFL", "miniPay!msg:" + extraData);
+            try {
+                JSONObject data = new JSONObject(extraData);
+                Boolean success = data.getBoolean("success");
+                String orderNo = data.getString("orderNo");
+                boolean  payResult = success;
+                if (ICBCModule.icbcPayCallBack != null){
+                    com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
+                    result.put("payResult",payResult);
+                    ICBCModule.icbcPayCallBack.invoke(result);
+                    ICBCModule.icbcPayCallBack = null;
+                }
+                Intent intent = new Intent(this, PandoraEntry.class);
+                startActivity(intent);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+            Intent intent = new Intent(this, PandoraEntry.class);
+            startActivity(intent);
+        }
+
+    }
+}
