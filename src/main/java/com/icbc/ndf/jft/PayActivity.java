@@ -138,6 +138,8 @@ public class PayActivity extends Activity {
 
 		TextView promotionLogo = (TextView)findViewById(R.id.tv_promotionlogo);
 
+		// A refused order has already reported onError and closed the cashier.
+		if (isFinishing()) return;
 		fillPayMethods(dataBean);
 
 		if ("02".equals(dataBean.payType)) {
