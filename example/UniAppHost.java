@@ -35,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,7 +61,7 @@ public class UniAppHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.sz1card1.qd11sdk", "com.sz1card1.qd11sdk.DeviceService"), device);
 
-        JSONObject registration = JSON.parseObject(read(page.getAssets().open("dcloud_uniplugins.json")));
+        JSONObject registration = JSON.parseObject(new String(page.getAssets().open("dcloud_uniplugins.json").readAllBytes(), StandardCharsets.UTF_8));
         for (Object group : registration.getJSONArray("nativePlugins")) {
             JSONArray plugins = ((JSONObject) group).getJSONArray("plugins");
             for (int i = 0; i < plugins.size(); i++) {
@@ -147,11 +145,5 @@ public class UniAppHost {
             System.out.println("  activity: " + started.getComponent().getClassName()
                     + (started.getExtras() == null ? "" : " " + started.getExtras()));
         }
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
-        return bytes.toString(StandardCharsets.UTF_8);
     }
 }

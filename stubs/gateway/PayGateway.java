@@ -14,9 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -50,7 +48,7 @@ public class PayGateway {
 
     static void genItem(HttpExchange exchange) throws IOException {
         JSONObject answer = "POST".equals(exchange.getRequestMethod())
-                ? answer(formField(read(exchange.getRequestBody()), "bizContent"))
+                ? answer(formField(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "bizContent"))
                 : error("POST only");
         byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
@@ -128,15 +126,5 @@ public class PayGateway {
             }
         }
         return null;
-    }
-
-    static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toString("UTF-8");
     }
 }
