@@ -4,7 +4,9 @@
  * each line "NAME.method {json}" of the calls file (-Dcalls=FILE, by default example/calls.txt)
  * calls that @UniJSMethod of the registered module, as a page's
  * uni.requireNativePlugin(NAME).method(json, callback) would. A line "scan TEXT" holds a code to the
- * QR reader. It prints each callback's JSON, toast, alert dialog and started activity.
+ * QR reader. It prints each callback's JSON, log line at INFO and above, toast, alert dialog and
+ * started activity; it opens each started activity of this app, as Android would, and tells when
+ * one closes.
  * Run: mvn -q test -Dtest=UniAppHost [-Dcalls=FILE]
  */
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -33,13 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +58,8 @@ public class UniAppHost {
     private final Map<String, UniModule> modules = new HashMap<>();
     private int toastsSeen;
     private int dialogsSeen;
+    private int logsSeen;
+    private final List<Activity> opened = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -60,6 +71,10 @@ public class UniAppHost {
         Intent bind = new Intent("com.sz1card1.qd11sdk.DeviceService").setPackage("com.sz1card1.qd11sdk");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.sz1card1.qd11sdk", "com.sz1card1.qd11sdk.DeviceService"), device);
+        // The stand-in terminal's ANDROID_ID and serial number.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a1c7e5b2d8046");
+        ShadowSystemProperties.override("ro.serialno", "T10000000001");
+        logsSeen = ShadowLog.getLogs().size();
 
         JSONObject registration = JSON.parseObject(new String(page.getAssets().open("dcloud_uniplugins.json").readAllBytes(), StandardCharsets.UTF_8));
         for (Object group : registration.getJSONArray("nativePlugins")) {
@@ -97,6 +112,10 @@ public class UniAppHost {
 
         UniModule module = modules.get(name);
         if (module == null) {
+            if (!registered.containsKey(name)) {
+                System.out.println("  no module " + name);
+                return;
+            }
             module = (UniModule) Class.forName(registered.get(name)).getDeclaredConstructor().newInstance();
             module.setUniSDKInstance(new UniSDKInstance(page));
             modules.put(name, module);
@@ -128,12 +147,19 @@ public class UniAppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void report(Application app) {
+    private void report(Application app) throws Exception {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsSeen < logs.size(); logsSeen++) {
+            ShadowLog.LogItem log = logs.get(logsSeen);
+            if (log.type >= Log.INFO) {
+                System.out.println("  log " + log.tag + ": " + log.msg);
+            }
+        }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
-        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
             if (dialogs.get(dialogsSeen) instanceof AlertDialog) {
                 AlertDialog dialog = (AlertDialog) dialogs.get(dialogsSeen);
@@ -144,6 +170,19 @@ public class UniAppHost {
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
             System.out.println("  activity: " + started.getComponent().getClassName()
                     + (started.getExtras() == null ? "" : " " + started.getExtras()));
+            if (started.resolveActivityInfo(app.getPackageManager(), 0) != null) {
+                opened.add(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get());
+                settle();
+                report(app);
+            }
+        }
+        for (Iterator<Activity> it = opened.iterator(); it.hasNext(); ) {
+            Activity activity = it.next();
+            if (activity.isFinishing()) {
+                System.out.println("  closed: " + activity.getClass().getName());
+                it.remove();
+            }
         }
     }
 }
