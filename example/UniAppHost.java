@@ -28,6 +28,7 @@ import com.sz1card1.qd11sdk.StandInDeviceService;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
+import io.dcloud.feature.uniapp.bridge.PageCallback;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
 import io.dcloud.feature.uniapp.common.UniSDKInstance;
@@ -126,7 +127,7 @@ public class UniAppHost {
                 Object[] args = new Object[types.length];
                 for (int i = 0; i < types.length; i++) {
                     if (types[i] == UniJSCallback.class) {
-                        args[i] = (UniJSCallback) data -> System.out.println("  callback " + target + ": " + JSON.toJSONString(data));
+                        args[i] = new PageCallback(data -> System.out.println("  callback " + target + ": " + JSON.toJSONString(data)));
                     } else if (types[i] == JSONObject.class) {
                         args[i] = JSON.parseObject(json);
                     } else {
@@ -140,11 +141,18 @@ public class UniAppHost {
         System.out.println("  no @UniJSMethod " + target);
     }
 
-    /** Lets the main looper run, and the device's worker threads answer. */
-    private static void settle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Lets the main looper run, and the device's worker threads answer until they log no more. */
+    private void settle() throws InterruptedException {
+        int logged = logsSeen;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowLog.getLogs().size() == logged) {
+                return;
+            }
+            logged = ShadowLog.getLogs().size();
+        }
     }
 
     private void report(Application app) throws Exception {

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the terminal's device service (com.sz1card1.qd11sdk.DeviceService), a device that
  * is not rebuilt here. The start and the tests register this binder for the device bind intent.
- * Its parts do the device's work plainly and log it: the printer keeps the lines it printed, the
- * QR reader hands a code held to it (scan) to its listener while open, the voice logs what it
- * speaks, and the sub screen keeps the last image it showed.
+ * Its parts do the device's work plainly and log it: the printer keeps the lines it printed and
+ * reports printing until the next poll, the QR reader hands a code held to it (scan) to its
+ * listener while open, the voice logs what it speaks, and the sub screen keeps the last image it
+ * showed.
  */
 package com.sz1card1.qd11sdk;
 
@@ -46,6 +47,7 @@ public class StandInDeviceService extends DeviceService.Stub {
 
     public static class Printer extends PrinterService.Stub {
         public final List<String> printed = new ArrayList<String>();
+        private boolean feeding;
 
         @Override
         public void initPrint() {
@@ -56,11 +58,16 @@ public class StandInDeviceService extends DeviceService.Stub {
         public synchronized void printText(String text, int align, int size, boolean newLine) {
             Log.i(TAG, "printer: " + text);
             printed.add(text);
+            feeding = true;
         }
 
-        /** The stand-in prints at once, so it is always idle: state 0. */
+        /** Lines sent are still feeding at the next poll: state 1 (printing) once, then 0 (idle). */
         @Override
-        public int getPrinterState() {
+        public synchronized int getPrinterState() {
+            if (feeding) {
+                feeding = false;
+                return 1;
+            }
             return 0;
         }
 

@@ -14,8 +14,8 @@ import java.util.List;
 public class PrintServiceUtils {
 
     /**
-     * START (3), STOP (4) and any unlisted state don't end polling; the loop keeps waiting until
-     * the timeout.
+     * PRINTING (1), START (3), STOP (4) and any unlisted state don't end polling; the loop keeps
+     * waiting until the timeout.
      */
     public static int PRINT_STATE_OK = 0;
     public static int PRINT_STATE_ABNORMAL = -2;
@@ -43,8 +43,8 @@ public class PrintServiceUtils {
     }
 
     /**
-     * Prints on a new thread, so printCallback runs on that worker thread; exceptions are only
-     * printed and then no callback fires.
+     * Prints on a new thread, so printCallback runs on that worker thread; an exception closes
+     * the printer and the callback gets PRINT_STATE_UNKNOWN.
      */
     public void print(Context context, JSONObject printOptions, PrintCallback printCallback) {
         try {
@@ -52,13 +52,14 @@ public class PrintServiceUtils {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        PrinterService printerService = null;
                         try {
-                            PrinterService printerService = PrinterService.Stub.asInterface(DeviceServiceUtils.getInstance().getDeviceService().getPrinter());
+                            printerService = PrinterService.Stub.asInterface(DeviceServiceUtils.getInstance().getDeviceService().getPrinter());
 
                             printerService.initPrint();
 
                             // "content" must be a JSON array of strings; if it is missing the job
-                            // ends in the catch without a callback.
+                            // ends in the catch.
                             List<String> contentList = JSONArray.parseArray(printOptions.getJSONArray("content").toString(), String.class);
 
                             // Together with the three lines below, four blank lines follow the
@@ -151,15 +152,10 @@ public class PrintServiceUtils {
 
                                 }
 
-                                // PRINTING also ends polling: the first poll that reports 1 closes
-                                // the printer and passes 1 to the callback.
+                                // PRINTING keeps polling until the job ends.
                                 if (state == PRINT_STATE_PRINTING) {
 
-                                    printerService.closePrint();
-
-                                    printCallback.print(PRINT_STATE_PRINTING);
-
-                                    return;
+                                    continue;
                                 }
 
                                 if (state == PRINT_STATE_NOPAPER) {
@@ -174,6 +170,14 @@ public class PrintServiceUtils {
                             } while (state != PRINT_STATE_UNKNOWN);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            try {
+                                if (printerService != null) {
+                                    printerService.closePrint();
+                                }
+                            } catch (Exception closeError) {
+                                closeError.printStackTrace();
+                            }
+                            printCallback.print(PRINT_STATE_UNKNOWN);
                         }
                     }
                 }).start();

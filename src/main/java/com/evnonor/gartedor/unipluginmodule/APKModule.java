@@ -62,8 +62,12 @@ public class APKModule extends UniModule {
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             // The download link is read only when the button is
-                                            // pressed.
-                                            intent.setData(Uri.parse(versionOptions.getString("android_url")));
+                                            // pressed; without one the button only closes the dialog.
+                                            String url = versionOptions.getString("android_url");
+                                            if (TextUtils.isEmpty(url)) {
+                                                return;
+                                            }
+                                            intent.setData(Uri.parse(url));
                                             if (intent.resolveActivity(mUniSDKInstance.getContext().getPackageManager()) != null) {  // 防止没有能够启动的程序
                                                 mUniSDKInstance.getContext().startActivity(Intent.createChooser(intent, "请选择浏览器"));
                                             } else {
@@ -74,8 +78,8 @@ public class APKModule extends UniModule {
                                     });
 
                     // A forced update gets no cancel button and cannot be dismissed, so the only
-                    // way out is the download button.
-                    boolean mustUpdate = options.getBoolean("android_mustUpdate");
+                    // way out is the download button. A missing flag is no forced update.
+                    boolean mustUpdate = options.getBooleanValue("android_mustUpdate");
                     if (!mustUpdate) {
                         alertDialogBuilder
                                 .setNegativeButton("取消",
@@ -91,7 +95,7 @@ public class APKModule extends UniModule {
                 }
         }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }

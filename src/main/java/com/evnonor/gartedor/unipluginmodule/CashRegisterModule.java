@@ -320,13 +320,14 @@ public class CashRegisterModule extends UniModule {
     public void startQrReader(final UniJSCallback callback) {
 
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
-            // Each scan delivers its text under "content" through the same page callback.
+            // Each scan delivers its text under "content" through the same page callback, which
+            // is kept alive for the next scan.
             QrCodeReaderUtils.getInstance().start(mUniSDKInstance.getContext(),new ScannerCallbackImp.Stub(){
                 @Override
                 public void onScanSuccess(String s) throws RemoteException {
                     JSONObject res=new JSONObject();
                     res.put("content",s);
-                    callback.invoke(res);
+                    callback.invokeAndKeepAlive(res);
                 }
             });
         }

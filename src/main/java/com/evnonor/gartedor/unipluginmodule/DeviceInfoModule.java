@@ -25,7 +25,8 @@ public class DeviceInfoModule extends UniModule {
         try {
             String stringMac = "";
             // Only the interface named wlan0, compared case-insensitively, is used. An interface
-            // with no hardware address is skipped.
+            // with no hardware address is skipped. Its MAC is the only answer; without one the
+            // answer is "null".
             List<NetworkInterface> interfaceList = Collections.list(NetworkInterface.getNetworkInterfaces());
             Iterator<NetworkInterface> iterator = interfaceList.iterator();
 
@@ -54,6 +55,7 @@ public class DeviceInfoModule extends UniModule {
                     JSONObject res = new JSONObject();
                     res.put("mac", stringMac);
                     callback.invoke(res);
+                    return;
                 }
             }
         }catch (Exception e) {

@@ -15,6 +15,8 @@ import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
 
+import java.net.URLEncoder;
+
 /**
  * Starts an ICBC payment, either through a WeChat mini program or through PayActivity.
  */
@@ -42,8 +44,8 @@ public class ICBCModule extends UniModule {
                 if (certificationType == 1) {
                     if (payType == 7 || payType == 8) {
                         // Pay types 7 and 8 open the mini program at this path. The order number
-                        // and both return URLs are appended as they are given.
-                        String url = "payment/apppay" + "?orderNo=" + payJson.getString("orderSn") + "&successReturnUrl=" + successUrl + "&failReturnUrl=" + failedUrl;
+                        // is appended as it is given, and both return URLs URL-encoded.
+                        String url = "payment/apppay" + "?orderNo=" + payJson.getString("orderSn") + "&successReturnUrl=" + URLEncoder.encode(String.valueOf(successUrl), "UTF-8") + "&failReturnUrl=" + URLEncoder.encode(String.valueOf(failedUrl), "UTF-8");
                         IWXAPI wxApi = WXAPIFactory.createWXAPI(mUniSDKInstance.getContext(), WXConstants.APPID);
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = WXConstants.MiniProgramUserName;

@@ -17,7 +17,7 @@ class ConfirmPayMethodListener implements View.OnClickListener {
 		for (int i = 0; i < payActivity.payItems.size(); i++) {
 
 			if (payActivity.payItems.get(i).isChecked) {
-				payActivity.allPayItems.get(i).isChecked = true;
+				payActivity.allPayItems.get(payActivity.allPayItems.indexOf(payActivity.payItems.get(i))).isChecked = true;
 			}
 		}
 		payActivity.payItems = payActivity.allPayItems;

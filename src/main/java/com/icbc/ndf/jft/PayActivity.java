@@ -138,7 +138,7 @@ public class PayActivity extends Activity {
 
 		TextView promotionLogo = (TextView)findViewById(R.id.tv_promotionlogo);
 
-		// A refused order has already reported onError and closed the cashier.
+		// A refused or unreadable order has already reported onError and closed the cashier.
 		if (isFinishing()) return;
 		fillPayMethods(dataBean);
 
@@ -324,6 +324,10 @@ public class PayActivity extends Activity {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			PayResultVO vo = new PayResultVO();
+			vo.tranCode = Constants.JFT_PAY_ERROR_01;
+			PayUtils.callBack.onError(vo);
+			finishPayActivity();
 		}
 
 	}

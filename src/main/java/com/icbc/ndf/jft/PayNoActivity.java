@@ -158,6 +158,10 @@ public class PayNoActivity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			PayResultVO vo = new PayResultVO();
+			vo.tranCode = Constants.JFT_PAY_ERROR_01;
+			vo.tranMsg = "订单信息有误，请重新下单";
+			PayUtils.callBack.onError(vo);
 		}
 	}
 	

@@ -27,7 +27,7 @@ class PayPostHandler implements AsyncHttp.HttpHandler{
 	public void success(String reponse) {
 
 		DialogUtils.hideProgressDialog(PayActivity.progressDialog);
-		payActivity.handler.sendMessageAtTime(Message.obtain(), 2100);
+		payActivity.handler.sendMessageDelayed(Message.obtain(), 2100);
 
 		JSONObject object;
 		try {
@@ -59,7 +59,7 @@ class PayPostHandler implements AsyncHttp.HttpHandler{
 	@Override
 	public void fail(String reponse) {
 
-		payActivity.handler.sendMessageAtTime(Message.obtain(), 1000);
+		payActivity.handler.sendMessageDelayed(Message.obtain(), 1000);
 
 		DialogUtils.hideProgressDialog(PayActivity.progressDialog);
 		ToastUtils.showToast(payActivity, "支付流水请求失败，请重新下订单");

@@ -31,7 +31,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         this.wx_api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         this.wx_api.registerApp("YOUR_WECHAT_APP_ID");
         this.wx_api.handleIntent(getIntent(), this);
-        this.wx_api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -54,7 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             try {
                 JSONObject data = new JSONObject(extraData);
                 Boolean success = data.getBoolean("success");
-                String orderNo = data.getString("orderNo");
+                String orderNo = data.optString("orderNo");
                 boolean  payResult = success;
                 if (ICBCModule.icbcPayCallBack != null){
                     com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
@@ -67,6 +66,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // An answer that cannot be read is reported as not paid.
+                if (ICBCModule.icbcPayCallBack != null) {
+                    com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
+                    result.put("payResult", false);
+                    ICBCModule.icbcPayCallBack.invoke(result);
+                    ICBCModule.icbcPayCallBack = null;
+                }
             }
 
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {

@@ -15,6 +15,8 @@ import com.gartedor.cashregisterlibrary.DeviceServiceUtils;
 import com.gartedor.cashregisterlibrary.utils.BitmapUtils;
 import com.sz1card1.qd11sdk.StandInDeviceService;
 
+import io.dcloud.feature.uniapp.bridge.PageCallback;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +98,15 @@ public class CashRegisterModuleTest extends PageTest {
     }
 
     @Test
+    public void printWithoutContentReportsUnknownAndClosesThePrinter() throws Exception {
+        bind();
+        module.print(JSON.parseObject("{\"lines\":[\"可乐 x2\"]}"), callback);
+        waitFor(() -> !results.isEmpty());
+        assertEquals("[{\"printResult\":-1}]", json(results));
+        assertTrue(ShadowLog.getLogsForTag("qd11sdk").stream().anyMatch(l -> l.msg.equals("printer: close")));
+    }
+
+    @Test
     public void printWhileUnboundPrintsNothing() {
         module.print(JSON.parseObject("{\"content\":[\"可乐 x2\"]}"), callback);
         module.getPrintState(callback);
@@ -115,11 +126,12 @@ public class CashRegisterModuleTest extends PageTest {
     public void qrReaderDeliversScansOnlyWhileStarted() throws Exception {
         bind();
         module.initQrReader();
-        module.startQrReader(callback);
+        module.startQrReader(new PageCallback(results::add));
         device.qrcodeReader.scan("6901234567892");
+        device.qrcodeReader.scan("6901234567894");
         module.stopQrReader();
         device.qrcodeReader.scan("6901234567893");
-        assertEquals("[{\"content\":\"6901234567892\"}]", json(results));
+        assertEquals("[{\"content\":\"6901234567892\"},{\"content\":\"6901234567894\"}]", json(results));
     }
 
     @Test

@@ -67,6 +67,17 @@ public class PageModulesTest extends PageTest {
     }
 
     @Test
+    public void updateWithoutForcedFlagPromptsAndWithoutLinkOnlyCloses() {
+        onPage(new APKModule()).installApk(JSON.parseObject("{\"android\":\"2.0\"}"), callback);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).isCancelable());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void equalOrNewerVersionOrNoneRequiredShowsNoDialog() {
         assertNull(installApk("1.0.0", false));
         assertNull(installApk("0.9.9", false));
@@ -86,11 +97,9 @@ public class PageModulesTest extends PageTest {
 
         results.clear();
         module.getMacAddress(callback);
-        // The last answer is {"mac":"null"}; a wlan0 with an address answers its MAC before it.
-        assertEquals("{\"mac\":\"null\"}", json(results.get(results.size() - 1)));
-        if (results.size() > 1) {
-            assertTrue(((JSONObject) results.get(0)).getString("mac").matches("([0-9A-F]{2}:){5}[0-9A-F]{2}"));
-        }
+        // One answer: a wlan0's MAC, or "null" where there is none.
+        assertEquals(1, results.size());
+        assertTrue(((JSONObject) results.get(0)).getString("mac").matches("null|([0-9A-F]{2}:){5}[0-9A-F]{2}"));
     }
 
     @Test
@@ -108,6 +117,15 @@ public class PageModulesTest extends PageTest {
         module.getLocationAuthInfo(callback);
         assertEquals("[{\"authInfoCode\":2001},{\"authInfoCode\":2004},{\"authInfoCode\":2003},{\"authInfoCode\":2003},{\"authInfoCode\":2002}]",
                 json(results));
+    }
+
+    @Test
+    public void coarseLocationAloneIsGranted() {
+        PermissionModule module = onPage(new PermissionModule());
+        module.notifyLocationRequested();
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        module.getLocationAuthInfo(callback);
+        assertEquals("[{\"authInfoCode\":2002}]", json(results));
     }
 
     @Test

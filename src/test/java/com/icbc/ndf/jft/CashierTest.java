@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,10 +148,30 @@ public class CashierTest extends PageTest {
     }
 
     @Test
-    public void refusedOrderReportsOnceAndCloses() {
+    public void refusedOrUnreadableOrderReportsOnceAndCloses() {
         PayActivity cashier = open("{\"return_code\":\"10100001\",\"return_msg\":\"订单已失效\"}");
         assertEquals("[{\"payResult\":false}]", json(results));
         assertTrue(cashier.isFinishing());
+
+        cashier = open("{订单");
+        assertEquals("[{\"payResult\":false},{\"payResult\":false}]", json(results));
+        assertTrue(cashier.isFinishing());
+    }
+
+    @Test
+    public void otherMethodsKeepOnlyTheChosenMethodChecked() {
+        JSONObject order = order();
+        order.getJSONObject("displayData").getJSONArray("payTypeSupport").remove(4);
+        order.getJSONObject("displayData").getJSONArray("payTypeSupport").add(1, JSON.parseObject("{'payMethodDict':'05','payMethodText':'数字人民币'}"));
+        PayActivity cashier = open(order);
+        ListView list = payList(cashier);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        cashier.findViewById(R.id.tv_other).performClick();
+        List<Boolean> checked = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            checked.add(((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.cb_pay_method)).isChecked());
+        }
+        assertEquals(List.of(false, false, true, false, false), checked);
     }
 
     @Test
@@ -210,7 +231,7 @@ public class CashierTest extends PageTest {
     }
 
     @Test
-    public void initUrlSetsTheServerUrlsAndRefusesABadOrder() {
+    public void initUrlSetsTheServerUrlsAndRefusesABadOrUnreadableOrder() {
         List<String> errors = new ArrayList<>();
         PayUtils.callBack = new OrderResultCallBack() {
             @Override
@@ -229,7 +250,8 @@ public class CashierTest extends PageTest {
         assertTrue(errors.isEmpty());
 
         PayNoActivity.initUrl("{\"return_code\":\"10100001\",\"return_msg\":\"订单已失效\"}");
-        assertEquals(List.of(Constants.JFT_PAY_ERROR_01), errors);
+        PayNoActivity.initUrl("{订单");
+        assertEquals(List.of(Constants.JFT_PAY_ERROR_01, Constants.JFT_PAY_ERROR_01), errors);
     }
 
     /** WeChat is absent here: the requests that ICBCModule sends are kept instead. */
@@ -249,10 +271,11 @@ public class CashierTest extends PageTest {
     public void miniProgramPayAnswersThroughWXEntryActivity() {
         RecordingWXAPIFactory.sent.clear();
         JSONObject options = JSON.parseObject("{'payJson':{'payType':7,'certificationType':1,'orderSn':'SN007'},"
-                + "'successUrl':'/pages/pay/ok','failedUrl':'/pages/pay/fail'}");
+                + "'successUrl':'/pages/pay/ok?from=pay&id=1','failedUrl':'/pages/pay/fail'}");
         onPage(new ICBCModule()).icbcPayMethod(options, callback);
         WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) RecordingWXAPIFactory.sent.get(0);
-        assertEquals("payment/apppay?orderNo=SN007&successReturnUrl=/pages/pay/ok&failReturnUrl=/pages/pay/fail", req.path);
+        assertEquals("payment/apppay?orderNo=SN007&successReturnUrl=%2Fpages%2Fpay%2Fok%3Ffrom%3Dpay%26id%3D1"
+                + "&failReturnUrl=%2Fpages%2Fpay%2Ffail", req.path);
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
@@ -260,5 +283,10 @@ public class CashierTest extends PageTest {
         entry.onResp(resp);
         assertEquals("[{\"payResult\":true}]", json(results));
         assertEquals(PandoraEntry.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+
+        // An answer with no readable extra data is no payment.
+        onPage(new ICBCModule()).icbcPayMethod(options, callback);
+        entry.onResp(new WXLaunchMiniProgram.Resp());
+        assertEquals("[{\"payResult\":true},{\"payResult\":false}]", json(results));
     }
 }

@@ -103,8 +103,11 @@ public class CommonPermissionUtils {
         //地址位置权限策略是先请求获取精确位置，如果没有开启这申请获取粗略位置
         //所以比较特殊
         if (getFineLocationAuthInfo(activity) != AUTH_GRANTED) {
-            // Fine location is checked first and any non-granted fine state is returned as is;
-            // coarse is only consulted once fine is granted, and AUTH_GRANTED needs both.
+            // Fine location is checked first; a granted coarse location, the fallback, counts as
+            // granted, and otherwise the fine state is returned as is.
+            if (getCoarseLocationAuthInfo(activity) == AUTH_GRANTED) {
+                return AUTH_GRANTED;
+            }
             return getFineLocationAuthInfo(activity);
         }
         if (getCoarseLocationAuthInfo(activity) != AUTH_GRANTED) {

@@ -13,9 +13,9 @@ public class ToastUtils {
     public static void showToast(Context context, String string) {
         JFTConsoleLog.ForceLog(string);
         if (mToast == null) {
-            // Built with the first caller's context, which later calls keep using. A new message
-            // replaces the text instead of queueing another toast.
-            mToast = Toast.makeText(context, null, Toast.LENGTH_LONG);
+            // Built with the application's context, so that it keeps no activity alive. A new
+            // message replaces the text instead of queueing another toast.
+            mToast = Toast.makeText(context.getApplicationContext(), null, Toast.LENGTH_LONG);
             mToast.setText(string);
             mToast.show();
         } else {
