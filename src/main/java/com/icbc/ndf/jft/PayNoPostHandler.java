@@ -24,16 +24,16 @@ class PayNoPostHandler implements AsyncHttp.HttpHandler {
 	}
 
 	@Override
-	public void success(String reponse) {
+	public void success(String response) {
 
 		DialogUtils.hideProgressDialog(dialog);
 		try {
-			JSONObject object = new JSONObject(reponse);
+			JSONObject object = new JSONObject(response);
 			String return_code = object.optString("return_code");
 			String return_msg = object.optString("return_msg");
 
 			if ("10100000".equals(return_code)) {
-				PayUtils.gotoPay(reponse, payMethod, activity);
+				PayUtils.gotoPay(response, payMethod, activity);
 			} else {
 				ToastUtils.showToast(activity, "" + return_msg);
 			}
@@ -44,7 +44,7 @@ class PayNoPostHandler implements AsyncHttp.HttpHandler {
 	}
 
 	@Override
-	public void fail(String reponse) {
+	public void fail(String response) {
 
 		DialogUtils.hideProgressDialog(dialog);
 		ToastUtils.showToast(activity, "支付流水请求失败，请重新下订单");

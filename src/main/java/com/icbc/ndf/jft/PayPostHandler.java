@@ -24,14 +24,14 @@ class PayPostHandler implements AsyncHttp.HttpHandler{
 	}
 
 	@Override
-	public void success(String reponse) {
+	public void success(String response) {
 
 		DialogUtils.hideProgressDialog(PayActivity.progressDialog);
 		payActivity.handler.sendMessageDelayed(Message.obtain(), 2100);
 
 		JSONObject object;
 		try {
-			object = new JSONObject(reponse);
+			object = new JSONObject(response);
 			String return_code = object.optString("return_code");
 			String return_msg = object.optString("return_msg");
 
@@ -40,7 +40,7 @@ class PayPostHandler implements AsyncHttp.HttpHandler{
 				if("1".equals(payActivity.dataBean.displayData.sandboxMode) && !"04".equals(payMethod)){
 					PayActivity.showResultDialog(payActivity.dataBean.displayData.sandboxResult, payActivity);
 				}else{
-					PayUtils.gotoPay(reponse, payMethod, activity);
+					PayUtils.gotoPay(response, payMethod, activity);
 				}
 			} else if ("10100369".equals(return_code) || "10100370".equals(return_code) || "10100391".equals(return_code)) {
 				ToastUtils.showToast(payActivity, ""+return_msg);
@@ -57,7 +57,7 @@ class PayPostHandler implements AsyncHttp.HttpHandler{
 	}
 
 	@Override
-	public void fail(String reponse) {
+	public void fail(String response) {
 
 		payActivity.handler.sendMessageDelayed(Message.obtain(), 1000);
 

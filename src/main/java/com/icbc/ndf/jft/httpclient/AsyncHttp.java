@@ -19,9 +19,9 @@ public class AsyncHttp {
 
     public interface HttpHandler {
 
-        void success(String reponse);
+        void success(String response);
 
-        void fail(String reponse);
+        void fail(String response);
     }
 
     /**
