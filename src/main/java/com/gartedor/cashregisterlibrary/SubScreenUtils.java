@@ -28,9 +28,9 @@ public class SubScreenUtils {
                 SubScreenService subScreenService =
                         SubScreenService.Stub.asInterface(DeviceServiceUtils.getInstance().getDeviceService().getSubScreen());
 
-                int snInit = subScreenService.initSubScreen();
+                int initResult = subScreenService.initSubScreen();
 
-                subScreenCallback.init(snInit);
+                subScreenCallback.init(initResult);
 
             }else{
 

@@ -23,7 +23,6 @@ public class DeviceInfoModule extends UniModule {
     @UniJSMethod(uiThread = true)
     public void getMacAddress(final UniJSCallback callback) {
         try {
-            String stringMac = "";
             // Only the interface named wlan0, compared case-insensitively, is used. An interface
             // with no hardware address is skipped. Its MAC is the only answer; without one the
             // answer is "null".
@@ -38,22 +37,21 @@ public class DeviceInfoModule extends UniModule {
                         continue;
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
 
                     for (byte b : macBytes) {
                         // Each byte becomes two upper-case hex digits followed by a colon. For
                         // example, bytes 0x0A, 0xFF give "0A:FF:", and the trailing colon is
                         // removed below.
-                        res1.append(String.format("%02X:", b));
+                        mac.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
 
-                    stringMac = res1.toString();
                     JSONObject res = new JSONObject();
-                    res.put("mac", stringMac);
+                    res.put("mac", mac.toString());
                     callback.invoke(res);
                     return;
                 }
@@ -70,9 +68,9 @@ public class DeviceInfoModule extends UniModule {
     public void getAndroidId(final UniJSCallback callback) {
         try {
             // Settings.Secure.ANDROID_ID is read from the current context's content resolver.
-            String ANDROID_ID = Settings.Secure.getString(mUniSDKInstance.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            String androidId = Settings.Secure.getString(mUniSDKInstance.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             JSONObject res = new JSONObject();
-            res.put("android_id", ANDROID_ID);
+            res.put("android_id", androidId);
             callback.invoke(res);
         }catch (Exception e) {
             e.printStackTrace();

@@ -22,22 +22,22 @@ import ph.com.ph.R;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private IWXAPI wx_api;
+    private IWXAPI wxApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.entry);
-        this.wx_api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-        this.wx_api.registerApp("YOUR_WECHAT_APP_ID");
-        this.wx_api.handleIntent(getIntent(), this);
+        this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        this.wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        this.wx_api.handleIntent(intent, this);
+        this.wxApi.handleIntent(intent, this);
     }
 
     @Override
