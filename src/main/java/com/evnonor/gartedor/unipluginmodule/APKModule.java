@@ -28,7 +28,6 @@ public class APKModule extends UniModule {
         try {
             if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
                 String localVersion = getVersionName(mUniSDKInstance.getContext());
-                final JSONObject versionOptions = options;
                 // fastjson returns null for a missing key. TextUtils.isEmpty then treats it as "no
                 // requirement", and no dialog appears.
                 final String requiredVersion = options.getString("android");
@@ -63,7 +62,7 @@ public class APKModule extends UniModule {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             // The download link is read only when the button is
                                             // pressed; without one the button only closes the dialog.
-                                            String url = versionOptions.getString("android_url");
+                                            String url = options.getString("android_url");
                                             if (TextUtils.isEmpty(url)) {
                                                 return;
                                             }
@@ -89,7 +88,7 @@ public class APKModule extends UniModule {
                                             }
                                         });
                     }
-                    alertDialogBuilder.setCancelable(mustUpdate?false:true);
+                    alertDialogBuilder.setCancelable(!mustUpdate);
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 }

@@ -45,7 +45,7 @@ public class ICBCModule extends UniModule {
                     if (payType == 7 || payType == 8) {
                         // Pay types 7 and 8 open the mini program at this path. The order number
                         // is appended as it is given, and both return URLs URL-encoded.
-                        String url = "payment/apppay" + "?orderNo=" + payJson.getString("orderSn") + "&successReturnUrl=" + URLEncoder.encode(String.valueOf(successUrl), "UTF-8") + "&failReturnUrl=" + URLEncoder.encode(String.valueOf(failedUrl), "UTF-8");
+                        String url = "payment/apppay?orderNo=" + payJson.getString("orderSn") + "&successReturnUrl=" + URLEncoder.encode(String.valueOf(successUrl), "UTF-8") + "&failReturnUrl=" + URLEncoder.encode(String.valueOf(failedUrl), "UTF-8");
                         IWXAPI wxApi = WXAPIFactory.createWXAPI(mUniSDKInstance.getContext(), WXConstants.APPID);
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = WXConstants.MiniProgramUserName;

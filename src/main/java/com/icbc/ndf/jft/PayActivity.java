@@ -127,16 +127,16 @@ public class PayActivity extends Activity {
 		params = getIntent().getStringExtra("params");
 		parseOrder(params);
 
-		payButton = (Button) findViewById(R.id.bt_gopay);
-		payListView = (ListView) findViewById(R.id.lv_payList);
-		backButton = (ImageView) findViewById(R.id.img_titleback);
-		amountText = (TextView) findViewById(R.id.tx_pay_fund);
-		merchantNameText = (TextView) findViewById(R.id.tx_merch_name);
-		ImageView subImage = (ImageView) findViewById(R.id.ic_right);
-		otherText = (TextView) findViewById(R.id.tv_other);
-		otherLayout = (RelativeLayout)findViewById(R.id.rl_other);
+		payButton = findViewById(R.id.bt_gopay);
+		payListView = findViewById(R.id.lv_payList);
+		backButton = findViewById(R.id.img_titleback);
+		amountText = findViewById(R.id.tx_pay_fund);
+		merchantNameText = findViewById(R.id.tx_merch_name);
+		ImageView subImage = findViewById(R.id.ic_right);
+		otherText = findViewById(R.id.tv_other);
+		otherLayout = findViewById(R.id.rl_other);
 
-		TextView promotionLogo = (TextView)findViewById(R.id.tv_promotionlogo);
+		TextView promotionLogo = findViewById(R.id.tv_promotionlogo);
 
 		// A refused or unreadable order has already reported onError and closed the cashier.
 		if (isFinishing()) return;
@@ -165,13 +165,12 @@ public class PayActivity extends Activity {
 		try {
 			String merchantName = dataBean.displayData.subMerName;
 			allPayItems = dataBean.displayData.payTypeSupport;
-			ArrayList<PayItemBean> tempItems = dataBean.displayData.payTypeSupport;
-			for (int i = 0; i < tempItems.size(); i++) {
-				if ("01".equals(tempItems.get(i).payMethodDict)
-						|| "02".equals(tempItems.get(i).payMethodDict)
-						|| "03".equals(tempItems.get(i).payMethodDict)
-						|| "04".equals(tempItems.get(i).payMethodDict)) {
-					payItems.add(tempItems.get(i));
+			for (int i = 0; i < allPayItems.size(); i++) {
+				if ("01".equals(allPayItems.get(i).payMethodDict)
+						|| "02".equals(allPayItems.get(i).payMethodDict)
+						|| "03".equals(allPayItems.get(i).payMethodDict)
+						|| "04".equals(allPayItems.get(i).payMethodDict)) {
+					payItems.add(allPayItems.get(i));
 				}
 			}
 
@@ -270,7 +269,6 @@ public class PayActivity extends Activity {
 				}
 				String appBankUrl = object.optString("appBankUrl");
 				String jftGetItemUrl = object.optString("jftGetItemUrl");
-				String msg_id = object.optString("msg_id");
 				String outOrderId = object.optString("outOrderId");
 				String payAmount = object.optString("payAmount");
 				String payPaltformUrl = object.optString("payPaltformUrl");
@@ -392,9 +390,9 @@ public class PayActivity extends Activity {
 		subOrderDialog.setCancelable(false);
 
 		RelativeLayout popView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_update, null);
-		ListView subOrderListView = (ListView) popView.findViewById(R.id.lv);
+		ListView subOrderListView = popView.findViewById(R.id.lv);
 
-		ImageView cancelImage = (ImageView) popView.findViewById(R.id.iv_close);
+		ImageView cancelImage = popView.findViewById(R.id.iv_close);
 		cancelImage.setOnClickListener(new DialogDismissListener(this));
 
 		SubAdapter adapter = new SubAdapter(dataBean.displayData.subOrderDetails, activity);

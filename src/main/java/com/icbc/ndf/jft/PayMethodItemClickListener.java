@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.icbc.ndf.jft.contants.Constants;
-import com.icbc.ndf.jft.item.MyAdapter;
 
 class PayMethodItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,8 +15,6 @@ class PayMethodItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-		MyAdapter.ViewHolder holder = (MyAdapter.ViewHolder) view.getTag();
-
 		payActivity.clearCheckedStates();
 		payActivity.payItems.get(position).isChecked = true;
 		payActivity.payMethod = payActivity.payItems.get(position).payMethodDict;

@@ -107,7 +107,6 @@ public class PayNoActivity {
 				}
 				String appBankUrl = object.optString("appBankUrl");
 				String jftGetItemUrl = object.optString("jftGetItemUrl");
-				String msg_id = object.optString("msg_id");
 				String outOrderId = object.optString("outOrderId");
 				String payAmount = object.optString("payAmount");
 				String payPaltformUrl = object.optString("payPaltformUrl");

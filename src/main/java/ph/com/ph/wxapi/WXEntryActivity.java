@@ -52,9 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.e("ZFL", "miniPay!msg:" + extraData);
             try {
                 JSONObject data = new JSONObject(extraData);
-                Boolean success = data.getBoolean("success");
-                String orderNo = data.optString("orderNo");
-                boolean  payResult = success;
+                boolean payResult = data.getBoolean("success");
                 if (ICBCModule.icbcPayCallBack != null){
                     com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
                     result.put("payResult",payResult);

@@ -46,8 +46,8 @@ public class MyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_pay_method, parent, false);
             holder = new ViewHolder();
-            holder.payMethodText = (TextView) convertView.findViewById(R.id.tv_pay_method);
-            holder.checked = (CheckBox) convertView.findViewById(R.id.cb_pay_method);
+            holder.payMethodText = convertView.findViewById(R.id.tv_pay_method);
+            holder.checked = convertView.findViewById(R.id.cb_pay_method);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
