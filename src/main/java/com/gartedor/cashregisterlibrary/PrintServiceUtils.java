@@ -77,7 +77,7 @@ public class PrintServiceUtils {
                             // Text is sent only when the printer reports 0 (PRINT_STATE_OK);
                             // otherwise nothing prints, but polling still runs and reports the
                             // state.
-                            if (printerService.getPrinterState() == 0) {
+                            if (printerService.getPrinterState() == PRINT_STATE_OK) {
 
                                 for (String contentItem : contentList) {
 

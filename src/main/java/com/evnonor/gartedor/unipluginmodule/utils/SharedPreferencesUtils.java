@@ -16,7 +16,7 @@ public class SharedPreferencesUtils {
         // object must be non-null; its runtime class picks the putter, and any other type writes
         // nothing though commit still runs.
         String type = object.getClass().getSimpleName();
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if ("String".equals(type)) {
             editor.putString(key, (String) object);
@@ -41,7 +41,7 @@ public class SharedPreferencesUtils {
         // a key stored as another type throws ClassCastException, and unsupported types return
         // null.
         String type = defaultObject.getClass().getSimpleName();
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         if ("String".equals(type)) {
             return sp.getString(key, (String) defaultObject);
         } else if ("Integer".equals(type)) {
@@ -62,7 +62,7 @@ public class SharedPreferencesUtils {
     public static void clear(Context context){
         // Also removes the permission flags, so every permission reports AUTH_NOT_REQUESTED
         // afterwards.
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         sp.edit().clear().commit();
     }
 
@@ -70,7 +70,7 @@ public class SharedPreferencesUtils {
      * 清除指定数据
      */
     public static void clearAll(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove("定义的键名");
         editor.commit();
