@@ -69,7 +69,7 @@ public class SharedPreferencesUtils {
     /**
      * 清除指定数据
      */
-    public static void clearAll(Context context) {
+    public static void clearKey(Context context) {
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove("定义的键名");
