@@ -82,8 +82,8 @@ public class PayUtils {
                     // The result comes back to this activity's onActivityResult under request code
                     // 1234.
                     activity.startActivityForResult(intent, 1234);
-                    // Any other method code matches no case and does nothing.
                     break;
+                // Any other method code matches no case and does nothing.
             }
         } catch (JSONException e) {
             e.printStackTrace();
