@@ -2,8 +2,6 @@ package com.icbc.ndf.jft;
 
 import android.view.View;
 
-import com.icbc.ndf.jft.item.PayItemBean;
-
 class ConfirmPayMethodListener implements View.OnClickListener {
 
 	final PayActivity payActivity;
@@ -14,12 +12,7 @@ class ConfirmPayMethodListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		for (int i = 0; i < payActivity.payItems.size(); i++) {
-
-			if (payActivity.payItems.get(i).isChecked) {
-				payActivity.allPayItems.get(payActivity.allPayItems.indexOf(payActivity.payItems.get(i))).isChecked = true;
-			}
-		}
+		// payItems holds allPayItems' own items, so the chosen method stays checked in the full list.
 		payActivity.payItems = payActivity.allPayItems;
 		payActivity.adapter.list = payActivity.payItems;
 		payActivity.otherLayout.setVisibility(View.GONE);
