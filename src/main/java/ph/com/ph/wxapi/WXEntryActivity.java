@@ -53,24 +53,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             try {
                 JSONObject data = new JSONObject(extraData);
                 boolean payResult = data.getBoolean("success");
-                if (ICBCModule.icbcPayCallBack != null){
-                    com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
-                    result.put("payResult",payResult);
-                    ICBCModule.icbcPayCallBack.invoke(result);
-                    ICBCModule.icbcPayCallBack = null;
-                }
+                answerPage(payResult);
                 Intent intent = new Intent(this, PandoraEntry.class);
                 startActivity(intent);
 
             } catch (Exception e) {
                 e.printStackTrace();
                 // An answer that cannot be read is reported as not paid.
-                if (ICBCModule.icbcPayCallBack != null) {
-                    com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
-                    result.put("payResult", false);
-                    ICBCModule.icbcPayCallBack.invoke(result);
-                    ICBCModule.icbcPayCallBack = null;
-                }
+                answerPage(false);
             }
 
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
@@ -78,5 +68,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             startActivity(intent);
         }
 
+    }
+
+    /** Hands the waiting page its payResult, once. */
+    private void answerPage(boolean payResult) {
+        if (ICBCModule.icbcPayCallBack != null){
+            com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
+            result.put("payResult",payResult);
+            ICBCModule.icbcPayCallBack.invoke(result);
+            ICBCModule.icbcPayCallBack = null;
+        }
     }
 }
