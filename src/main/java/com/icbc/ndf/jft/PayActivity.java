@@ -250,10 +250,7 @@ public class PayActivity extends Activity {
 			dataBean = JSON.parseObject(params, DataBean.class);
 			if(!"10100000".equals(dataBean.return_code) && !"10100000".equals(dataBean.returnCode)){
 
-				PayResultVO vo = new PayResultVO();
-				vo.tranCode = Constants.JFT_PAY_ERROR_01;
-				PayUtils.callBack.onError(vo);
-				finishPayActivity();
+				refuseOrder();
 				return;
 			}
 
@@ -322,12 +319,20 @@ public class PayActivity extends Activity {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
-			PayResultVO vo = new PayResultVO();
-			vo.tranCode = Constants.JFT_PAY_ERROR_01;
-			PayUtils.callBack.onError(vo);
-			finishPayActivity();
+			refuseOrder();
 		}
 
+	}
+
+	/**
+	 * 订单信息有误: reports error 01 to the caller and closes the cashier
+	 */
+	private void refuseOrder() {
+
+		PayResultVO vo = new PayResultVO();
+		vo.tranCode = Constants.JFT_PAY_ERROR_01;
+		PayUtils.callBack.onError(vo);
+		finishPayActivity();
 	}
 
 	/**

@@ -88,10 +88,7 @@ public class PayNoActivity {
 			DataBean dataBean = JSON.parseObject(json, DataBean.class);
 			if(!"10100000".equals(dataBean.return_code) && !"10100000".equals(dataBean.returnCode)){
 				
-				PayResultVO vo = new PayResultVO();
-				vo.tranCode = Constants.JFT_PAY_ERROR_01;
-				vo.tranMsg = "订单信息有误，请重新下单";
-				PayUtils.callBack.onError(vo);
+				refuseOrder();
 				return;
 			}
 			
@@ -157,11 +154,19 @@ public class PayNoActivity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			PayResultVO vo = new PayResultVO();
-			vo.tranCode = Constants.JFT_PAY_ERROR_01;
-			vo.tranMsg = "订单信息有误，请重新下单";
-			PayUtils.callBack.onError(vo);
+			refuseOrder();
 		}
+	}
+
+	/**
+	 * 订单信息有误: reports error 01 to the caller
+	 */
+	private static void refuseOrder() {
+
+		PayResultVO vo = new PayResultVO();
+		vo.tranCode = Constants.JFT_PAY_ERROR_01;
+		vo.tranMsg = "订单信息有误，请重新下单";
+		PayUtils.callBack.onError(vo);
 	}
 	
 	/**
